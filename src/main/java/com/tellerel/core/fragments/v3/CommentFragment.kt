@@ -9,22 +9,22 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.gushenge.atools.util.ViewSizer
-import com.gushenge.core.api.GameApi
+import com.gushenge.atools.util.ViewSizeUtils
 import com.gushenge.core.beans.Pinglun
+import com.gushenge.core.requests.GameRequest
 import com.tellerel.core.R
 import com.tellerel.core.activities.CommentDetailActivity
 import com.tellerel.core.adapters.BannerAdapter
 import com.tellerel.core.databinding.ItemDynamicDiscussBinding
 import com.tellerel.core.utils.Navigator
 import com.tellerel.core.utils.TextViewExpandableAnimation
-import com.tellerel.core.utils.setVisible
-import com.shuyu.gsyvideoplayer.d_2
-import kotlinx.android.synthetic.main.fragment_comment.*
-import org.jetbrains.anko.g0
+import com.tellerel.core.utils.ViewUtils
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import org.jetbrains.anko.dip
 
 /**
  * Shows a game's comment list. The list is fetched again on every resume.
@@ -53,14 +53,14 @@ class CommentFragment : Fragment() {
     fun loadComments() {
         // Each response rebuilds the adapter, so scroll position and local like changes give way
         // to the fresh data.
-        GameApi.getCommentList {
+        GameRequest.getComments {
             updateComments(it)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        d_2.F()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
@@ -69,6 +69,7 @@ class CommentFragment : Fragment() {
     }
 
     private fun updateComments(list: ArrayList<Pinglun>?) {
+        val rvList = requireView().findViewById<RecyclerView>(R.id.rvList)
         rvList.layoutManager = object : LinearLayoutManager(context) {
         }
         val pinglunAdapter = PinglunAdapter(list)
@@ -108,10 +109,10 @@ class CommentFragment : Fragment() {
             // An empty video string counts as no video.
             val video = item.video.run { if (isNullOrEmpty()) null else this }
             if (video != null) {
-                ViewSizer.setHeight(db.rvList, g0.h(requireActivity(), 160))
+                ViewSizeUtils.setHeight(db.rvList, requireActivity().dip(160))
                 val layoutManager = object : GridLayoutManager(context, 1) {
                 }
-                db.rvList.setVisible(true)
+                ViewUtils.setVisible(db.rvList, true)
                 // With no images, one empty entry is passed, so the banner still gets one item
                 // beside the video.
                 val list = if (item.images.isNullOrEmpty()) {
@@ -127,7 +128,7 @@ class CommentFragment : Fragment() {
                 db.rvList.adapter = bannerAdapter
                 bannerAdapter.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        Navigator.navigateToPhotoViewer(this@CommentFragment, item.images, position)
+                        Navigator.previewImages(this@CommentFragment, item.images, position)
                     }
                 })
 
@@ -157,7 +158,7 @@ class CommentFragment : Fragment() {
                     }
 
                 }
-                db.rvList.setVisible(true)
+                ViewUtils.setVisible(db.rvList, true)
                 db.rvList.layoutManager = layoutManager
                 val bannerAdapter =
                     BannerAdapter(
@@ -170,28 +171,28 @@ class CommentFragment : Fragment() {
                 // 三张及以上按每行三张计算高度
                 if (item.images != null && item.images!!.size == 1) {
                     // A single image gets a taller 125 row. Two images use one 95 row.
-                    ViewSizer.setHeight(
+                    ViewSizeUtils.setHeight(
                         db.rvList,
-                        g0.h(requireActivity(), 125))
+                        requireActivity().dip(125))
                 } else if (item.images != null && item.images!!.size == 2) {
-                    ViewSizer.setHeight(
+                    ViewSizeUtils.setHeight(
                         db.rvList,
-                        g0.h(requireActivity(), 95))
+                        requireActivity().dip(95))
                 } else if (item.images!!.size % 3 == 0) {
-                    ViewSizer.setHeight(
+                    ViewSizeUtils.setHeight(
                         db.rvList,
-                        g0.h(requireActivity(), 95) * (item.images!!.size / 3)
+                        requireActivity().dip(95) * (item.images!!.size / 3)
                     )
                 } else {
                     // Partial rows round up: 4 images give 4 / 3 + 1 = 2 rows, twice the 95 unit.
-                    ViewSizer.setHeight(
+                    ViewSizeUtils.setHeight(
                         db.rvList,
-                        g0.h(requireActivity(), 95) * (item.images!!.size / 3 + 1)
+                        requireActivity().dip(95) * (item.images!!.size / 3 + 1)
                     )
                 }
                 bannerAdapter.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        Navigator.navigateToPhotoViewer(
+                        Navigator.previewImages(
                             this@CommentFragment,
                             item.images,
                             position
@@ -200,12 +201,12 @@ class CommentFragment : Fragment() {
                 })
 
             } else
-                db.rvList.setVisible(false)
+                ViewUtils.setVisible(db.rvList, false)
             db.setData(item)
             holder.getView<TextViewExpandableAnimation>(R.id.tvContent).apply {
                 setText(item.content)
                 // Rows are recycled, so every bind sets the text and collapses it again.
-                setCollapsed(true)
+                resetState(true)
             }
 
             val point = item.point.run { if (isNullOrEmpty()) null else this }
@@ -226,19 +227,19 @@ class CommentFragment : Fragment() {
             // Trims son_list in place to its first three replies, which changes the item itself. A
             // later rebind of the same item sees at most three, so tvPingLunAll is then hidden.
             if (item.son_list != null && item.son_list.size > 3) {
-                db.tvPingLunAll.setVisible(true)
+                ViewUtils.setVisible(db.tvPingLunAll, true)
                 val subList: List<Pinglun.PingLunSon> =
                     item.son_list.take(3)
                 item.son_list.clear()
                 item.son_list.addAll(subList)
             } else {
-                db.tvPingLunAll.setVisible(false)
+                ViewUtils.setVisible(db.tvPingLunAll, false)
             }
             // An empty but non-null son_list still shows rvPingLun.
             if (item.son_list == null) {
-                db.rvPingLun.setVisible(false)
+                ViewUtils.setVisible(db.rvPingLun, false)
             } else {
-                db.rvPingLun.setVisible(true)
+                ViewUtils.setVisible(db.rvPingLun, true)
             }
             val replyAdapter = ReplyAdapter(item.son_list, item.user_name, item.id, item)
             db.rvPingLun.adapter = replyAdapter

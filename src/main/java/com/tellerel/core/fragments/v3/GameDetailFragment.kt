@@ -140,8 +140,9 @@ class GameDetailFragment : BaseFragment(), ResultListener {
 
         requireView().findViewById<RecyclerView>(R.id.banner).adapter = adapter
 
+        // A placeholder in front puts each picture one past its index in images.imgs.
         adapter.setOnItemClickListener { _, _, position ->
-            Navigator.previewImages(this, images.imgs, position)
+            Navigator.previewImages(this, images.imgs, position - (list.size - images.imgs.size))
         }
     }
 

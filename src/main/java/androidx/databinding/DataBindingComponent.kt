@@ -1,0 +1,4 @@
+package androidx.databinding
+
+/** The component type DataBindingUtil takes, which the data binding compiler would generate. */
+interface DataBindingComponent
