@@ -9,7 +9,7 @@ import android.widget.TextView
  */
 class TextViewExpandableAnimation(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
 
-    private var collapsed = true
+    private var collapsed = false
 
     init {
         setOnClickListener { resetState(!collapsed) }
