@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import com.gushenge.core.requests.Http
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.tellerel.core.R
 import com.tellerel.core.TestBackend
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class GameDetailScreenTest {
@@ -75,6 +77,19 @@ class GameDetailScreenTest {
     fun aFailingRequestShowsAToast() {
         TestBackend.startGame("3")
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"))
+    }
+
+    @Test
+    fun leavingTheScreenBeforeTheAnswersComeIsNoCrash() {
+        TestBackend.use()
+        for (id in listOf("1", "3")) {
+            val answers = CountDownLatch(1)
+            Http.executor.submit { answers.await() }
+            Robolectric.buildActivity(GameDetailActivity1::class.java, Intent().putExtra(GameDetailActivity1.ID, id))
+                .setup().pause().stop().destroy()
+            answers.countDown()
+            TestBackend.settle()
+        }
     }
 
     @Test

@@ -54,6 +54,8 @@ class CommentFragment : Fragment() {
         // Each response rebuilds the adapter, so scroll position and local like changes give way
         // to the fresh data.
         GameRequest.getComments {
+            // The answer may come after the user has left the screen and the view is gone.
+            if (view == null) return@getComments
             updateComments(it)
         }
     }
@@ -90,6 +92,7 @@ class CommentFragment : Fragment() {
 
         pinglunAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                CommentDetailActivity.start(requireContext(), list?.get(position))
             }
         })
     }
@@ -211,9 +214,10 @@ class CommentFragment : Fragment() {
 
             val point = item.point.run { if (isNullOrEmpty()) null else this }
             if (point != null) {
-                // point must parse as a float. When it is empty, a recycled row keeps its previous
-                // rating.
+                // point must parse as a float. When it is empty, the row shows no stars.
                 db.rbStar.rating = point.toFloat()
+            } else {
+                db.rbStar.rating = 0f
             }
             val layoutManagerSon = object : LinearLayoutManager(context, 1, false) {
             }
@@ -224,14 +228,14 @@ class CommentFragment : Fragment() {
 
             db.rvPingLun.layoutManager = layoutManagerSon
 
-            // Trims son_list in place to its first three replies, which changes the item itself. A
-            // later rebind of the same item sees at most three, so tvPingLunAll is then hidden.
+            // The row shows the first three replies; the item keeps them all for the detail screen,
+            // so every rebind finds them and shows tvPingLunAll again.
+            var sonList = item.son_list
             if (item.son_list != null && item.son_list.size > 3) {
                 ViewUtils.setVisible(db.tvPingLunAll, true)
                 val subList: List<Pinglun.PingLunSon> =
                     item.son_list.take(3)
-                item.son_list.clear()
-                item.son_list.addAll(subList)
+                sonList = ArrayList(subList)
             } else {
                 ViewUtils.setVisible(db.tvPingLunAll, false)
             }
@@ -241,7 +245,7 @@ class CommentFragment : Fragment() {
             } else {
                 ViewUtils.setVisible(db.rvPingLun, true)
             }
-            val replyAdapter = ReplyAdapter(item.son_list, item.user_name, item.id, item)
+            val replyAdapter = ReplyAdapter(sonList, item.user_name, item.id, item)
             db.rvPingLun.adapter = replyAdapter
             replyAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -256,7 +260,7 @@ class CommentFragment : Fragment() {
 
             }
 
-            val dra = resources.getDrawable(R.drawable.ic_zan)
+            val dra = resources.getDrawable(R.drawable.ic_zan).mutate()
 
 
             // Only "1" counts as liked and gets colorPrimaryDark. Any other value is tinted black.

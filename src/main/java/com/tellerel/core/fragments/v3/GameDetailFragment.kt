@@ -175,6 +175,8 @@ class GameDetailFragment : BaseFragment(), ResultListener {
     private fun loadComments() {
         ViewUtils.setVisible(requireView().findViewById(R.id.tvPingLunAll), false)
         GameRequest.getComments {
+            // The answer may come after the user has left the screen and the view is gone.
+            if (view == null) return@getComments
             // This matches the cut to two in setupCommentList: the "all" link shows only when some
             // comments were hidden.
             if (it != null && it.size > 2) {
@@ -308,13 +310,13 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                 }
                 dataBinding.rvPingLun.layoutManager = layoutManager
 
+                var sonList = item.son_list
                 if (item.son_list != null && item.son_list.size > 3) {
                     ViewUtils.setVisible(dataBinding.tvPingLunAll, true)
-                    // This keeps three replies, copied before clear. It trims item.son_list
-                    // itself, so every later bind of this item sees at most three.
+                    // The row shows three replies; item.son_list keeps them all for the detail
+                    // screen and for every later bind of this item.
                     val list1 = item.son_list.take(3)
-                    item.son_list.clear()
-                    item.son_list.addAll(list1)
+                    sonList = ArrayList(list1)
                 } else {
                     ViewUtils.setVisible(dataBinding.tvPingLunAll, false)
                 }
@@ -323,7 +325,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                 tvContent.setText(item.content)
                 tvContent.resetState(true)
 
-                val adapter = ReplyAdapter(item.son_list, item.user_name, item.id, item)
+                val adapter = ReplyAdapter(sonList, item.user_name, item.id, item)
                 dataBinding.rvPingLun.adapter = adapter
                 adapter.setOnItemClickListener { _, _, _ ->
                     CommentDetailActivity.start(context, item)
@@ -350,7 +352,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                     CommentDetailActivity.start(context, item)
                 }
 
-                val drawable = resources.getDrawable(R.drawable.ic_zan)
+                val drawable = resources.getDrawable(R.drawable.ic_zan).mutate()
 
                 // "1" marks a comment the user has liked: tinted colorPrimaryDark, otherwise
                 // black.
@@ -449,6 +451,8 @@ class GameDetailFragment : BaseFragment(), ResultListener {
      * This expects a GameBottomDetail; anything else throws ClassCastException.
      */
     override fun success(game: Any) {
+        // The answer may come after the user has left the screen and the view is gone.
+        if (view == null) return
         val game1 = game as GameBottomDetail
 
         setupBanner(game1.imgs)
@@ -472,6 +476,6 @@ class GameDetailFragment : BaseFragment(), ResultListener {
     }
 
     override fun error(error: String) {
-        requireActivity().toast(error)
+        context?.toast(error)
     }
 }

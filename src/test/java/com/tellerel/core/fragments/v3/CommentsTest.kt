@@ -68,19 +68,24 @@ class CommentsTest {
             assertEquals("6", list.row(0).tvZan.text)
             list.row(0).tvZan.performClick()
             assertEquals("5", list.row(0).tvZan.text)
+            assertEquals(View.VISIBLE, list.row(0).tvPingLunAll.visibility)
         }
     }
 
     @Test
-    fun aTapOnAReplyOpensThatComment() {
+    fun aTapOnAReplyOrOnARowOfTheCommentTabOpensThatCommentWithAllItsReplies() {
         val screen = TestBackend.startGame("1")
-        for (tab in 0..1) {
-            screen.comments(tab).row(0).rvPingLun.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val taps = listOf(
+            { screen.comments(0).row(0).rvPingLun.findViewHolderForAdapterPosition(1)!!.itemView.performClick() },
+            { screen.comments(1).row(0).rvPingLun.findViewHolderForAdapterPosition(1)!!.itemView.performClick() },
+            { screen.comments(1).row(0).root.performClick() })
+        for (tap in taps) {
+            tap()
             val detail = Robolectric.buildActivity(CommentDetailActivity::class.java, shadowOf(screen).nextStartedActivity)
                 .setup().get()
             assertEquals("Lin", detail.findViewById<TextView>(R.id.tvName).text)
             assertEquals("Great maps, the later waves get hard.", detail.findViewById<TextView>(R.id.tvContent).text)
-            assertEquals(3, detail.findViewById<RecyclerView>(R.id.rvPingLun).adapter!!.itemCount)
+            assertEquals(5, detail.findViewById<RecyclerView>(R.id.rvPingLun).adapter!!.itemCount)
         }
     }
 
