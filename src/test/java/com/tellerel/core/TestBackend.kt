@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import com.tellerel.core.activities.GameDetailActivity1
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -38,9 +39,11 @@ object TestBackend {
         }
     }
 
-    fun startGame(id: String): GameDetailActivity1 {
+    /** The screen of game [id], not yet started, asking this server. */
+    fun gameScreen(id: String): ActivityController<GameDetailActivity1> {
         use()
-        val intent = Intent().putExtra(GameDetailActivity1.ID, id)
-        return Robolectric.buildActivity(GameDetailActivity1::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(GameDetailActivity1::class.java, Intent().putExtra(GameDetailActivity1.ID, id))
     }
+
+    fun startGame(id: String): GameDetailActivity1 = gameScreen(id).setup().get().also { settle() }
 }

@@ -1,6 +1,5 @@
 package com.tellerel.core.activities
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -81,12 +79,10 @@ class GameDetailScreenTest {
 
     @Test
     fun leavingTheScreenBeforeTheAnswersComeIsNoCrash() {
-        TestBackend.use()
         for (id in listOf("1", "3")) {
             val answers = CountDownLatch(1)
             Http.executor.submit { answers.await() }
-            Robolectric.buildActivity(GameDetailActivity1::class.java, Intent().putExtra(GameDetailActivity1.ID, id))
-                .setup().pause().stop().destroy()
+            TestBackend.gameScreen(id).setup().pause().stop().destroy()
             answers.countDown()
             TestBackend.settle()
         }
@@ -94,8 +90,7 @@ class GameDetailScreenTest {
 
     @Test
     fun theBannerVideoStopsOnPauseAndWhenScrolledAway() {
-        TestBackend.use()
-        val controller = Robolectric.buildActivity(GameDetailActivity1::class.java, Intent().putExtra(GameDetailActivity1.ID, "1"))
+        val controller = TestBackend.gameScreen("1")
         val screen = controller.setup().get()
         TestBackend.settle()
         screen.list(R.id.banner).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.video).performClick()
