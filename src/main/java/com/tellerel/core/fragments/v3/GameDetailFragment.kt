@@ -110,8 +110,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
             if (!isViewVisibleInWindow(requireContext(), requireView().findViewById(R.id.banner), 1120)) {
                 // Pausing only while playing leaves an already paused video alone on every scroll
                 // event.
-                val videoManager = GSYVideoManager.instance()
-                if (videoManager.isPlaying) {
+                if (GSYVideoManager.instance().isPlaying) {
                     GSYVideoManager.onPause()
                 }
             }
@@ -138,7 +137,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
 
         val adapter = BannerAdapter(R.layout.game_detail_banner_item, list, images.video.video_url, true)
 
-        requireView().findViewById<RecyclerView>(R.id.banner).adapter = adapter
+        banner.adapter = adapter
 
         // A placeholder in front puts each picture one past its index in images.imgs.
         adapter.setOnItemClickListener { _, _, position ->
@@ -163,10 +162,10 @@ class GameDetailFragment : BaseFragment(), ResultListener {
         }
         requireView().findViewById<RecyclerView>(R.id.like).layoutManager = linearLayoutManager
 
-        val adapter1 = LikeAdapter(R.layout.game_detail_like_item, likes)
-        requireView().findViewById<RecyclerView>(R.id.like).adapter = adapter1
+        val likeAdapter = LikeAdapter(R.layout.game_detail_like_item, likes)
+        requireView().findViewById<RecyclerView>(R.id.like).adapter = likeAdapter
 
-        adapter1.setOnItemClickListener { _, _, position ->
+        likeAdapter.setOnItemClickListener { _, _, position ->
             Navigator.startGameDetail(this, likes[position].id.toString())
         }
 
@@ -208,12 +207,12 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                     if (item.images != null && item.images.size > 0 && item.images[0] != "http:" && item.images[0] != "") {
 
                         // 设置每行显示3张
-                        val layoutManager2 = object : GridLayoutManager(context, 6) {
+                        val gridLayoutManager = object : GridLayoutManager(context, 6) {
                             override fun canScrollVertically(): Boolean {
                                 return false
                             }
                         }
-                        layoutManager2.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int {
                                 return when (item.images.size) {
                                     1 -> {
@@ -230,10 +229,10 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                         }
                         dataBinding.rvList.apply {
                             ViewUtils.setVisible(this, true)
-                            layoutManager = layoutManager2
+                            layoutManager = gridLayoutManager
                         }
-                        val adapter2 = BannerAdapter(R.layout.game_detail_banner_item1, item.images, item.video, false)
-                        dataBinding.rvList.adapter = adapter2
+                        val imageAdapter = BannerAdapter(R.layout.game_detail_banner_item1, item.images, item.video, false)
+                        dataBinding.rvList.adapter = imageAdapter
 
                         // Height follows the row count. One image is 125dp and two is 95dp.
                         // Otherwise it is 95dp per row of three, rounded up: 4 images give 2 rows,
@@ -247,7 +246,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                         } else {
                             ViewSizeUtils.setHeight(dataBinding.rvList, requireActivity().dip(95) * (item.images.size / 3 + 1))
                         }
-                        adapter2.setOnItemClickListener { _, _, p ->
+                        imageAdapter.setOnItemClickListener { _, _, p ->
                             Navigator.previewImages(this@GameDetailFragment, item.images, p)
                         }
                     } else {
@@ -315,8 +314,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
                     ViewUtils.setVisible(dataBinding.tvPingLunAll, true)
                     // The row shows three replies; item.son_list keeps them all for the detail
                     // screen and for every later bind of this item.
-                    val list1 = item.son_list.take(3)
-                    sonList = ArrayList(list1)
+                    sonList = ArrayList(item.son_list.take(3))
                 } else {
                     ViewUtils.setVisible(dataBinding.tvPingLunAll, false)
                 }
@@ -415,19 +413,19 @@ class GameDetailFragment : BaseFragment(), ResultListener {
             comments.clear()
             comments.addAll(list)
         }
-        val adapter1 = PinglunAdapter(comments)
-        adapter1.setOnItemClickListener { _, _, position ->
+        val commentAdapter = PinglunAdapter(comments)
+        commentAdapter.setOnItemClickListener { _, _, position ->
             CommentDetailActivity.start(activity, comments?.get(position))
         }
-        requireView().findViewById<RecyclerView>(R.id.pinglun).adapter = adapter1
+        requireView().findViewById<RecyclerView>(R.id.pinglun).adapter = commentAdapter
 
         // Shown by the adapter when comments is null or empty.
         val emptyView = LayoutInflater.from(activity).inflate(R.layout.empty, null)
         emptyView.findViewById<TextView>(R.id.tv1).text = "暂无评论"
-        adapter1.setEmptyView(emptyView)
+        commentAdapter.setEmptyView(emptyView)
         // This replaces the listener set above with a no-op, so taps reach only the inner views'
         // own click handlers.
-        adapter1.setOnItemClickListener { _, _, _ -> }
+        commentAdapter.setOnItemClickListener { _, _, _ -> }
     }
 
     private fun setSummary(content: String?) {
@@ -453,14 +451,14 @@ class GameDetailFragment : BaseFragment(), ResultListener {
     override fun success(game: Any) {
         // The answer may come after the user has left the screen and the view is gone.
         if (view == null) return
-        val game1 = game as GameBottomDetail
+        val detail = game as GameBottomDetail
 
-        setupBanner(game1.imgs)
-        setSummary(game1.content)
-        setupLikeList(game1.cnlike)
+        setupBanner(detail.imgs)
+        setSummary(detail.content)
+        setupLikeList(detail.cnlike)
 
         // Without welfare text the weal image shows in its place.
-        if (game1.fuli.isNullOrEmpty()) {
+        if (detail.fuli.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.tvFuli).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.weal).visibility = View.VISIBLE
 
@@ -468,9 +466,7 @@ class GameDetailFragment : BaseFragment(), ResultListener {
             requireView().findViewById<TextView>(R.id.tvFuli).visibility = View.VISIBLE
             // fromHtml collapses raw line breaks, so each carriage return becomes <br> to keep
             // lines apart.
-            val replace = game1.fuli.replace("\r", "<br>")
-            requireView().findViewById<TextView>(R.id.tvFuli).text = Html.fromHtml(replace)
-            game1.fuli
+            requireView().findViewById<TextView>(R.id.tvFuli).text = Html.fromHtml(detail.fuli.replace("\r", "<br>"))
             requireView().findViewById<ImageView>(R.id.weal).visibility = View.GONE
         }
     }
