@@ -72,8 +72,7 @@ class CommentFragment : Fragment() {
 
     private fun updateComments(list: ArrayList<Pinglun>?) {
         val rvList = requireView().findViewById<RecyclerView>(R.id.rvList)
-        rvList.layoutManager = object : LinearLayoutManager(context) {
-        }
+        rvList.layoutManager = LinearLayoutManager(context)
         val pinglunAdapter = PinglunAdapter(list)
         pinglunAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -84,11 +83,11 @@ class CommentFragment : Fragment() {
         })
         pinglunAdapter.setEmptyView(R.layout.empty)
         rvList.adapter = pinglunAdapter
-        val view = LayoutInflater.from(context)
+        val emptyView = LayoutInflater.from(context)
             .inflate(R.layout.empty, null)
-        val tv1 = view.findViewById<TextView>(R.id.tv1)
+        val tv1 = emptyView.findViewById<TextView>(R.id.tv1)
         tv1.text = "暂无评论"
-        pinglunAdapter.setEmptyView(view)
+        pinglunAdapter.setEmptyView(emptyView)
 
         pinglunAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -113,8 +112,7 @@ class CommentFragment : Fragment() {
             val video = item.video.run { if (isNullOrEmpty()) null else this }
             if (video != null) {
                 ViewSizeUtils.setHeight(db.rvList, requireActivity().dip(160))
-                val layoutManager = object : GridLayoutManager(context, 1) {
-                }
+                val layoutManager = GridLayoutManager(context, 1)
                 ViewUtils.setVisible(db.rvList, true)
                 // With no images, one empty entry is passed, so the banner still gets one item
                 // beside the video.
@@ -141,8 +139,7 @@ class CommentFragment : Fragment() {
             ) {
                 // Reached only without a video, and only when the first image is neither empty nor
                 // "http:". Six spans allow rows of one, two or three images.
-                val layoutManager = object : GridLayoutManager(context, 6) {
-                }
+                val layoutManager = GridLayoutManager(context, 6)
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         // Span size depends only on the image count. One image takes all 6 spans.
@@ -219,8 +216,7 @@ class CommentFragment : Fragment() {
             } else {
                 db.rbStar.rating = 0f
             }
-            val layoutManagerSon = object : LinearLayoutManager(context, 1, false) {
-            }
+            val layoutManagerSon = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
             db.tvPingLunReply.setOnClickListener {
                 CommentDetailActivity.start(context, item)
