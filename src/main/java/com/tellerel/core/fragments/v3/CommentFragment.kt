@@ -88,12 +88,6 @@ class CommentFragment : Fragment() {
         val tv1 = emptyView.findViewById<TextView>(R.id.tv1)
         tv1.text = "暂无评论"
         pinglunAdapter.setEmptyView(emptyView)
-
-        pinglunAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                CommentDetailActivity.start(requireContext(), list?.get(position))
-            }
-        })
     }
 
 
