@@ -110,7 +110,8 @@ class GameDetailFragment : BaseFragment(), ResultListener {
             if (!isViewVisibleInWindow(requireContext(), requireView().findViewById(R.id.banner), 1120)) {
                 // Pausing only while playing leaves an already paused video alone on every scroll
                 // event.
-                if (GSYVideoManager.instance().isPlaying) {
+                val videoManager = GSYVideoManager.instance()
+                if (videoManager.isPlaying) {
                     GSYVideoManager.onPause()
                 }
             }
